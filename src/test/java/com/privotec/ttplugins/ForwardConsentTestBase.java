@@ -3,8 +3,6 @@ package com.privotec.ttplugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.privotec.ttplugins.ttpcore.interfaces.Analytics;
 
 import org.junit.Test;
@@ -20,28 +18,27 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The tests that both forwarders share. Each subclass sits in its forwarder's package and calls
+ * The tests that both forwarders share. Each subclass sits in its forwarder's package and hands in
  * its protected setConsent; the stand-ins in stubs/ log what each network was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ForwardConsentTestBase {
+    private final ConsentForwarder forwarder;
     private final String forwarderTag;
     private final boolean hasInMobi;
     private final List<String> events = new ArrayList<>();
     private final Analytics analytics = (eventType, eventName, eventParams, firstOption, secondOption) ->
             events.add(eventType + " " + eventName + " " + eventParams + " " + firstOption + " " + secondOption);
 
-    protected ForwardConsentTestBase(String forwarderTag, boolean hasInMobi) {
+    protected ForwardConsentTestBase(ConsentForwarder forwarder, String forwarderTag, boolean hasInMobi) {
+        this.forwarder = forwarder;
         this.forwarderTag = forwarderTag;
         this.hasInMobi = hasInMobi;
     }
 
-    protected abstract void setConsent(Context context, boolean gotConsent, boolean isUA, String consentString,
-                                       boolean bIsConsentRequired, Analytics analytics, boolean bIsCcpa);
-
     private void setConsent(boolean gotConsent, boolean isUA, String consentString, boolean bIsConsentRequired,
                             Analytics analytics, boolean bIsCcpa) {
-        setConsent(RuntimeEnvironment.getApplication(), gotConsent, isUA, consentString, bIsConsentRequired,
+        forwarder.setConsent(RuntimeEnvironment.getApplication(), gotConsent, isUA, consentString, bIsConsentRequired,
                 analytics, bIsCcpa);
     }
 
@@ -66,8 +63,8 @@ public abstract class ForwardConsentTestBase {
 
     @Test
     public void gdprForwardsTheDecisionToEachNetworkAndLogsOneEventEach() {
-        startFrom(false);
         for (boolean consent : new boolean[]{true, false}) {
+            startFrom(!consent);
             setConsent(consent, !consent, "v2", true, analytics, false);
 
             assertEquals("setHasUserConsent " + consent + "; setIsAgeRestrictedUser " + !consent,
@@ -89,8 +86,6 @@ public abstract class ForwardConsentTestBase {
                 }
             }
             assertEquals(expected, events);
-            ShadowLog.reset();
-            events.clear();
         }
     }
 

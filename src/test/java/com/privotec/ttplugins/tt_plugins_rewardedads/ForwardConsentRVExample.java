@@ -1,35 +1,16 @@
 package com.privotec.ttplugins.tt_plugins_rewardedads;
 
-import android.content.Context;
-
-import com.privotec.ttplugins.ttpcore.interfaces.Analytics;
+import com.privotec.ttplugins.ConsentForwarder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-/**
- * Runs the rewarded-ads module's part: one setConsent call for each value of -DgotConsent, with
- * the other arguments from the system properties of the same names. Not a test; run it by name.
- */
+/** Runs the rewarded-ads module's part of setConsent from system properties. Not a test; run it by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardConsentRVExample {
     @Test
     public void run() {
-        ShadowLog.stream = System.out;
-        final Context context = RuntimeEnvironment.getApplication();
-        final Analytics analytics = (eventType, eventName, eventParams, firstOption, secondOption) ->
-                System.out.println("logEvent " + eventType + " " + eventName + " " + eventParams + " " + firstOption + " " + secondOption);
-        for (String gotConsent : System.getProperty("gotConsent", "true").split(",")) {
-            TTPForwardConsentRV.sharedInstance().setConsent(context,
-                    Boolean.parseBoolean(gotConsent.trim()),
-                    Boolean.getBoolean("isUA"),
-                    System.getProperty("consentString"),
-                    Boolean.getBoolean("bIsConsentRequired"),
-                    analytics,
-                    Boolean.getBoolean("bIsCcpa"));
-        }
+        ConsentForwarder.runExample(TTPForwardConsentRV.sharedInstance()::setConsent);
     }
 }
